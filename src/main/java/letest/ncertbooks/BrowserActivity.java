@@ -33,8 +33,8 @@ public class BrowserActivity extends AdsActivity {
         // the next lines.
         loadIntentExtras();
         setupWebView();
-        getSupportActionBar().a(pageTitle);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setTitle(pageTitle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AppUtils.showBannerAd((RelativeLayout) findViewById(R.id.adViewtop), this);
         RelativeLayout fbadview=findViewById(R.id.rl_native_ads);
         AppUtils.showNativeAd(this,fbadview,true, R.layout.ads_native_unified_card);

@@ -16,7 +16,7 @@ import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.m;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 import letest.ncertbooks.adapters.CardAdapter;
-import letest.ncertbooks.models.CardItem;
+import letest.ncertbooks.model.CardItem;
 import letest.ncertbooks.fragments.ClassListFragment;
 import letest.ncertbooks.utils.AppUtils;
 import letest.ncertbooks.utils.ClassCatalog;
@@ -123,12 +123,12 @@ public class ClassesActivity extends BaseActivity {
     private void setupToolbar() {
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         ActionBar ab = getSupportActionBar();
         // title is null when the "title" extra is absent, and then nothing is passed on.
         if (!TextUtils.isEmpty(title)) {
-            ab.a(title);
+            ab.setTitle(title);
         }
 
         AppUtils.setupActionBar(this, ab);
@@ -280,7 +280,7 @@ public class ClassesActivity extends BaseActivity {
      * fragments and titles are parallel lists. addFragment grows both together, so position i
      * names and returns the same page.
      */
-    static class ClassesPagerAdapter extends m {
+    static class ClassesPagerAdapter extends FragmentPagerAdapter {
         private final List<Fragment> fragments = new ArrayList<>();
         private final List<String> titles = new ArrayList<>();
 
@@ -290,14 +290,14 @@ public class ClassesActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             // position must lie within 0 to size - 1, or the list throws
             // IndexOutOfBoundsException.
             return fragments.get(position);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return fragments.size();
         }
 
@@ -307,7 +307,7 @@ public class ClassesActivity extends BaseActivity {
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles.get(position);
         }
     }
@@ -403,13 +403,13 @@ public class ClassesActivity extends BaseActivity {
 
         /**
          * Every route appends "->" plus the card title to tag_download. Id 11946 opens
-         * NewSubjectsActivity. A direct-book list, or a card id in the direct-book set, opens
+         * SubjectsActivity. A direct-book list, or a card id in the direct-book set, opens
          * BooksActivity. Everything else opens SubjectsActivity.
          */
         @Override
         public void onCardClick(int position) {
             if (langId == 11946) {
-                Intent intents = new Intent(getActivity(), NewSubjectsActivity.class);
+                Intent intents = new Intent(getActivity(), SubjectsActivity.class);
                 intents.putExtra("title", items.get(position).getTitle());
                 intents.putExtra("classid", items.get(position).getId());
                 intents.putExtra("IS_CONTENT_ARTICLE", ClassesActivity.isContentArticle);

@@ -119,8 +119,8 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
 
         ActionBarDrawerToggle actionBarDrawerToggle = new ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        drawerLayout.a(actionBarDrawerToggle);
-        actionBarDrawerToggle.a();
+        drawerLayout.addDrawerListener(actionBarDrawerToggle);
+        actionBarDrawerToggle.syncState();
         NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
@@ -186,10 +186,10 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
         Bundle bundle = new Bundle();
         bundle.putInt("isbookmark", 0);
         fragment.setArguments(bundle);
-        FragmentTransaction fragmentTransaction = getSupportFragmentManager().a();
-        fragmentTransaction.b(R.id.content, fragment);
-        fragmentTransaction.a((String) null);
-        fragmentTransaction.b();
+        FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+        fragmentTransaction.replace(R.id.content, fragment);
+        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -224,14 +224,14 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
         }
         // This runs for every drawer item, including ones no case matches.
         DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-        drawerLayout.f(GravityCompat.START);
+        drawerLayout.closeDrawer(GravityCompat.START);
         return true;
     }
 
 
     private void setActionBarTitle(String title) {
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(title);
+        actionBar.setTitle(title);
     }
 
     @Override

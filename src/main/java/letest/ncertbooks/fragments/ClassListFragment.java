@@ -16,10 +16,13 @@ import com.helper.callback.Response;
 import java.util.ArrayList;
 
 import letest.ncertbooks.BooksActivity;
+import letest.ncertbooks.MyApplication;
 import letest.ncertbooks.SubCatActivity;
 import letest.ncertbooks.SubjectsActivity;
+import letest.ncertbooks.adapters.CardAdapter;
 import letest.ncertbooks.model.CardItem;
 import letest.ncertbooks.utils.AppUtils;
+import letest.ncertbooks.utils.ContentApi;
 
 import tamilnadu.Board.textbooks.R;
 
@@ -54,6 +57,8 @@ public class ClassListFragment extends Fragment implements Response.OnClickListe
         readArguments();
 
         setupRecycler();
+        loadItems();
+        ContentApi.fetchSubCatsTitles(catId, (stat, message) -> activity.runOnUiThread(this::loadItems));
 
         return rootView;
     }
@@ -94,6 +99,13 @@ public class ClassListFragment extends Fragment implements Response.OnClickListe
         itemsRecycler.setLayoutManager(gridLayoutManager);
         noDataView = rootView.findViewById(R.id.ll_no_data);
 
+    }
+
+    /** Shows the stored sub-category records of catId; a tap reaches onItemClicked with its index. */
+    private void loadItems() {
+        items = MyApplication.getInstance().getDataManager().getSubCategories(catId);
+        itemsRecycler.setAdapter(new CardAdapter(items, activity, position -> onItemClicked(null, position), AppUtils.getAdapterStyle(activity), true));
+        noDataView.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     private int getSpanSize(int position) {

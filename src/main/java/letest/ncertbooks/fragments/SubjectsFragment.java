@@ -34,7 +34,7 @@ import java.util.concurrent.Callable;
 import letest.ncertbooks.ImportantInfoDesActivity;
 import letest.ncertbooks.MyApplication;
 import letest.ncertbooks.adapter.BookListAdapter;
-import letest.ncertbooks.data.DataManager;
+import letest.ncertbooks.database.DataManager;
 import letest.ncertbooks.model.Book;
 import letest.ncertbooks.utils.AppUtils;
 import letest.ncertbooks.utils.ContentApi;
@@ -99,7 +99,7 @@ public class SubjectsFragment extends BaseFragment implements AdsCallBack, BookL
         }
 
         RelativeLayout adViewtop = (RelativeLayout) rootView.findViewById(R.id.adViewtop);
-        AppUtils.loadAdBanner(adViewtop, activity);
+        AppUtils.showBannerAd(adViewtop, activity);
 
         loadBooks();
         setupRecycler();
@@ -132,7 +132,7 @@ public class SubjectsFragment extends BaseFragment implements AdsCallBack, BookL
                 }
             });
         } else {
-            AppUtils.showToast(activity, "Check Internet connection to Download Files");
+            AppUtils.showMessage(activity, "Check Internet connection to Download Files");
             // Offline there is nothing to wait for, so an empty local result may show the no-data
             // view.
             canRetry = false;
@@ -169,7 +169,7 @@ public class SubjectsFragment extends BaseFragment implements AdsCallBack, BookL
                 actionBar.setDisplayHomeAsUpEnabled(true);
             }
 
-            AppUtils.styleActionBar(activity, actionBar);
+            AppUtils.setupActionBar(activity, actionBar);
 
             // show title
             if (!TextUtils.isEmpty(subjectName)) {
@@ -401,20 +401,16 @@ public class SubjectsFragment extends BaseFragment implements AdsCallBack, BookL
         @Override
         protected Void doInBackground(Void... voids) {
 
+            // The query runs here, on the task's own thread, so the list is filled before
+            // onPostExecute refreshes it.
             final DataManager dataManager = MyApplication.getInstance().getDataManager();
-            dataManager.runAsync(new Callable<Void>() {
-                @Override
-                public Void call() throws Exception {
-                    // Recent mode queries subject 0 with downloaded-only forced on, ignoring the
-                    // showOnlyDownloaded toggle.
-                    if (showRecentDownloaded) {
-                        hasDownloadedFiles = dataManager.queryBooks(true, books, 0, true, hasStoragePermission());
-                    } else {
-                        hasDownloadedFiles = dataManager.queryBooks(true, books, subjectId, showOnlyDownloaded, hasStoragePermission());
-                    }
-                    return null;
-                }
-            });
+            // Recent mode queries subject 0 with downloaded-only forced on, ignoring the
+            // showOnlyDownloaded toggle.
+            if (showRecentDownloaded) {
+                hasDownloadedFiles = dataManager.queryBooks(true, books, 0, true, hasStoragePermission());
+            } else {
+                hasDownloadedFiles = dataManager.queryBooks(true, books, subjectId, showOnlyDownloaded, hasStoragePermission());
+            }
 
             return null;
         }

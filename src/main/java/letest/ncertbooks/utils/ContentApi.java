@@ -63,7 +63,7 @@ public class ContentApi extends BaseNetworkManager {
                         MyApplication appInstance = MyApplication.getInstance();
                         final DataManager dataManager = appInstance.getDataManager();
                         // Save the books, then report success
-                        dataManager.execute(new Callable() {
+                        dataManager.runAsync(new Callable() {
                             @Override
                             public Object call() throws Exception {
                                 return runTask();
@@ -120,7 +120,7 @@ public class ContentApi extends BaseNetworkManager {
                     if (books.size() > 0) {
                         MyApplication appInstance = MyApplication.getInstance();
                         final DataManager dataManager = appInstance.getDataManager();
-                        dataManager.execute(new Callable() {
+                        dataManager.runAsync(new Callable() {
                             @Override
                             public Object call() throws Exception {
                                 return runTask();
@@ -174,7 +174,7 @@ public class ContentApi extends BaseNetworkManager {
                     if (books.size() > 0) {
                         MyApplication appInstance = MyApplication.getInstance();
                         final DataManager dataManager = appInstance.getDataManager();
-                        dataManager.execute(new Callable() {
+                        dataManager.runAsync(new Callable() {
                             @Override
                             public Object call() throws Exception {
                                 return runTask();
@@ -227,7 +227,7 @@ public class ContentApi extends BaseNetworkManager {
                     if (readers.size() > 0) {
                         MyApplication appInstance = MyApplication.getInstance();
                         final DataManager dataManager = appInstance.getDataManager();
-                        dataManager.execute(new Callable() {
+                        dataManager.runAsync(new Callable() {
                             @Override
                             public Object call() throws Exception {
                                 return runTask();
