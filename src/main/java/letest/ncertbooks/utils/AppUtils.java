@@ -54,7 +54,7 @@ public class AppUtils {
     }
 
     public static void openMoreApps(Activity activity) {
-        openStorePage(activity, STORE_DEVELOPER_PAGE + activity.getString(R.string.app_name));
+        openStorePage(activity, STORE_DEVELOPER_PAGE + Uri.encode(activity.getString(R.string.app_name)));
     }
 
     private static void openStorePage(Activity activity, String address) {
