@@ -21,14 +21,10 @@ public class AdsManager {
     }
 
     public void showBannerAd(View container) {
-        if (container != null) {
-            container.setVisibility(View.GONE);
-        }
+        container.setVisibility(View.GONE);
     }
 
     public void showNativeAd(View container, int adLayout) {
-        if (container != null) {
-            container.setVisibility(View.GONE);
-        }
+        container.setVisibility(View.GONE);
     }
 }

@@ -28,7 +28,7 @@ public class PdfFileManager {
     private static final List<File> bookmarks = new ArrayList<>();
 
     public static File getPdfFile(Context context, int id, String folder) {
-        return new File(new File(context.getExternalFilesDir("pdf"), folder == null ? "" : folder), id + ".pdf");
+        return new File(new File(context.getExternalFilesDir("pdf"), folder), id + ".pdf");
     }
 
     public static void openPdf(Activity activity, int id, String folder, String url, TaskRunner.Callback<Boolean> callback) {
@@ -40,9 +40,7 @@ public class PdfFileManager {
         new Thread(() -> {
             final boolean ok = download(url, file);
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (callback != null) {
-                    callback.onComplete(ok);
-                }
+                callback.onComplete(ok);
                 if (ok) {
                     openViewer(activity, file);
                 }
@@ -58,8 +56,6 @@ public class PdfFileManager {
                 parent.mkdirs();
             }
             conn = (HttpURLConnection) new URL(url).openConnection();
-            conn.setConnectTimeout(15000);
-            conn.setReadTimeout(30000);
             int code = conn.getResponseCode();
             if (code < 200 || code >= 300) {
                 return false;
@@ -99,9 +95,7 @@ public class PdfFileManager {
         new Thread(() -> {
             final boolean deleted = file.exists() && file.delete();
             new Handler(Looper.getMainLooper()).post(() -> {
-                if (callback != null) {
-                    callback.onComplete(deleted);
-                }
+                callback.onComplete(deleted);
             });
         }).start();
     }
@@ -115,14 +109,10 @@ public class PdfFileManager {
     }
 
     public static void addBookmark(File file) {
-        synchronized (bookmarks) {
-            bookmarks.add(file);
-        }
+        bookmarks.add(file);
     }
 
     static List<File> bookmarks() {
-        synchronized (bookmarks) {
-            return new ArrayList<>(bookmarks);
-        }
+        return bookmarks;
     }
 }

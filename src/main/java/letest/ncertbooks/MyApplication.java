@@ -3,6 +3,8 @@ package letest.ncertbooks;
 import android.app.Application;
 import android.content.Context;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import com.config.ConfigManager;
 
 import letest.ncertbooks.database.DataManager;
@@ -37,8 +39,9 @@ public class MyApplication extends Application {
         return configManager;
     }
 
-    /** Applies the stored day mode to context and to every screen created later. */
+    /** Applies the stored day mode to every screen; a mode already in force changes nothing. */
     public void applyDayNightMode(Context context) {
-        PreferenceStore.setDayMode(context, PreferenceStore.getDayMode(context));
+        AppCompatDelegate.setDefaultNightMode(PreferenceStore.getDayMode(context)
+                ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
     }
 }

@@ -5,12 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
 import org.robolectric.RuntimeEnvironment;
 
 import contentserver.ContentServer;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.Collection;
 import java.util.function.BooleanSupplier;
 
 /** Test helper: one content server stand-in for the run; each test's app points api_url at it. */
@@ -25,6 +28,11 @@ public class TestServer {
         Field prefs = Class.forName("letest.ncertbooks.utils.prefs.PreferenceStore").getDeclaredField("prefs");
         prefs.setAccessible(true);
         prefs.set(null, null);
+        // AppCompat keeps the night mode and the screens it applies to in statics: start each test in day mode with none.
+        Field delegates = AppCompatDelegate.class.getDeclaredField("sActivityDelegates");
+        delegates.setAccessible(true);
+        ((Collection<?>) delegates.get(null)).clear();
+        AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         MyApplication app = (MyApplication) RuntimeEnvironment.getApplication();
         app.getSharedPreferences(app.getPackageName(), 0).edit().putString("api_url", server.getBaseUrl()).commit();
         return server.getBaseUrl();
