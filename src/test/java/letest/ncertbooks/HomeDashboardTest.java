@@ -2,15 +2,14 @@ package letest.ncertbooks;
 
 import static org.junit.Assert.assertEquals;
 
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
 
 import tamilnadu.Board.textbooks.R;
 
@@ -26,16 +25,9 @@ public class HomeDashboardTest {
     public void startShowsTheNineCategoriesInCatalogOrder() {
         HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
         assertEquals(home.getString(R.string.app_name), home.getSupportActionBar().getTitle());
-        RecyclerView list = home.findViewById(R.id.recycler_view);
-        String[] expected = {"Tamil ( தமிழ் ) Medium", "English Medium", "Telugu ( తెలుగు ) Medium", "Kannada ( ಕನ್ನಡ ) Medium",
-                "Urdu ( اُردُو ) Medium", "Malayalam ( മലയാളം ) Medium", "English NCERT Books", "Hindi NCERT Books", "Urdu NCERT Books"};
-        assertEquals(expected.length, list.getAdapter().getItemCount());
-        for (int i = 0; i < expected.length; i++) {
-            list.scrollToPosition(i);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 4000);
-            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_category);
-            assertEquals(expected[i], title.getText().toString());
-        }
+        List<String> expected = Arrays.asList("Tamil ( தமிழ் ) Medium", "English Medium", "Telugu ( తెలుగు ) Medium",
+                "Kannada ( ಕನ್ನಡ ) Medium", "Urdu ( اُردُو ) Medium", "Malayalam ( മലയാളം ) Medium", "English NCERT Books",
+                "Hindi NCERT Books", "Urdu NCERT Books");
+        assertEquals(expected, StartApp.categoryTitles(home));
     }
 }

@@ -14,6 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import tamilnadu.Board.textbooks.R;
 
 /**
@@ -28,6 +31,20 @@ public class StartApp {
         System.exit(result.wasSuccessful() ? 0 : 1);
     }
 
+    /** The titles of the home tab's category rows, in the order shown. */
+    static List<String> categoryTitles(HomeDashboard home) {
+        List<String> titles = new ArrayList<>();
+        RecyclerView list = home.findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 4000);
+            TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_category);
+            titles.add(title.getText().toString());
+        }
+        return titles;
+    }
+
     @RunWith(RobolectricTestRunner.class)
     public static class Home {
         @Test
@@ -35,13 +52,9 @@ public class StartApp {
             System.out.println("Content server stand-in: " + TestServer.start());
             HomeDashboard home = Robolectric.buildActivity(HomeDashboard.class).setup().get();
             System.out.println("Title: " + home.getSupportActionBar().getTitle());
-            RecyclerView list = home.findViewById(R.id.recycler_view);
-            for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-                list.scrollToPosition(i);
-                list.measure(0, 0);
-                list.layout(0, 0, 1080, 4000);
-                TextView title = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tv_category);
-                System.out.println("Category " + (i + 1) + ": " + title.getText());
+            List<String> categories = categoryTitles(home);
+            for (int i = 0; i < categories.size(); i++) {
+                System.out.println("Category " + (i + 1) + ": " + categories.get(i));
             }
             Menu tabs = ((BottomNavigationView) home.findViewById(R.id.app_navigation)).getMenu();
             for (int i = 0; i < tabs.size(); i++) {
