@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.View;
 import android.webkit.WebView;
@@ -228,6 +230,9 @@ public class HomeJobsTest {
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         start();
         assertTrue(((Switch) drawerMenu().findItem(R.id.nav_day_night).getActionView()).isChecked());
+        TypedValue background = new TypedValue();
+        home.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        assertTrue(Color.luminance(background.data) < 0.5f);
     }
 
     @Test
