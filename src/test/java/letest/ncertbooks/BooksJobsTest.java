@@ -86,8 +86,6 @@ public class BooksJobsTest {
     private static RecyclerView list(Activity a, int count) throws Exception {
         RecyclerView list = a.findViewById(R.id.recycler_view);
         TestServer.waitFor(() -> list.getAdapter().getItemCount() == count);
-        Thread.sleep(50); // the refresh is posted just after the list fills
-        shadowOf(a.getMainLooper()).idle();
         return list;
     }
 
@@ -163,8 +161,10 @@ public class BooksJobsTest {
 
         pdf(40002, "Mathematics");
         BooksActivity b = maths();
-        list(b, 2);
+        RecyclerView shown = list(b, 2);
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run); // the reload queries now; its result waits for the main looper
         menu(b);
+        assertEquals(2, shown.getAdapter().getItemCount());
         assertEquals("Show Only Downloaded Files", ShadowToast.getTextOfLatestToast());
         assertEquals("Maths Part 2", text(list(b, 1), 0, R.id.tv_book_title));
         menu(b);

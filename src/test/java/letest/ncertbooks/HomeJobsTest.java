@@ -166,6 +166,9 @@ public class HomeJobsTest {
             assertEquals(titles[k], home.getSupportActionBar().getTitle());
             assertEquals(fragments[k], home.getSupportFragmentManager().findFragmentById(R.id.content).getClass());
         }
+        home.getSupportFragmentManager().popBackStackImmediate();
+        home.getSupportFragmentManager().popBackStackImmediate();
+        assertEquals(9, ((RecyclerView) home.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         home.findViewById(R.id.navigation_solution).performClick();
         Intent i = next();
         assertEquals(ClassesActivity.class.getName(), cls(i));

@@ -69,6 +69,8 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
 
         // get home screen category ids and get categories
         if (getActivity() != null) {
+            // The fragment, and so this list, outlives its view on the back stack.
+            categories.clear();
             ArrayList<Integer> catIdList = PreferenceStore.getHomeList(getActivity());
             for (int i = 0; i < catIdList.size(); i++) {
 
@@ -94,6 +96,14 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         } else {
             throw new RuntimeException(context.toString()
                     + " must implement OnFragmentInteractionListener");
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (languagePopup != null) {
+            languagePopup.dismiss();
         }
     }
 

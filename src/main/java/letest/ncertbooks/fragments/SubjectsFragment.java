@@ -223,7 +223,7 @@ public class SubjectsFragment extends BaseFragment implements AdsCallBack, BookL
         noDataView = rootView.findViewById(R.id.ll_no_data);
         recyclerView = rootView.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
-        // The adapter holds the same books instance that LoadBooksTask passes to queryBooks, so
+        // The adapter holds the same books instance that LoadBooksTask refills, so
         // notifyDataSetChanged is enough to show new results.
         recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
         adapter = new BookListAdapter(activity, books, 3, this, tagDownload, subjectName);
@@ -397,19 +397,20 @@ public class SubjectsFragment extends BaseFragment implements AdsCallBack, BookL
 
 
     class LoadBooksTask extends AsyncTask<Void, Void, Void> {
+        private final ArrayList<Book> loaded = new ArrayList<>();
 
         @Override
         protected Void doInBackground(Void... voids) {
 
-            // The query runs here, on the task's own thread, so the list is filled before
-            // onPostExecute refreshes it.
+            // The query runs here, on the task's own thread, into the task's own list. The
+            // adapter's list changes only in onPostExecute, just before it is refreshed.
             final DataManager dataManager = MyApplication.getInstance().getDataManager();
             // Recent mode queries subject 0 with downloaded-only forced on, ignoring the
             // showOnlyDownloaded toggle.
             if (showRecentDownloaded) {
-                hasDownloadedFiles = dataManager.queryBooks(true, books, 0, true, hasStoragePermission());
+                hasDownloadedFiles = dataManager.queryBooks(true, loaded, 0, true, hasStoragePermission());
             } else {
-                hasDownloadedFiles = dataManager.queryBooks(true, books, subjectId, showOnlyDownloaded, hasStoragePermission());
+                hasDownloadedFiles = dataManager.queryBooks(true, loaded, subjectId, showOnlyDownloaded, hasStoragePermission());
             }
 
             return null;
@@ -418,6 +419,8 @@ public class SubjectsFragment extends BaseFragment implements AdsCallBack, BookL
         @Override
         protected void onPostExecute(Void aBoid) {
             super.onPostExecute(aBoid);
+            books.clear();
+            books.addAll(loaded);
 
             // Skips UI work once the view is gone or the fragment is detached.
             if (rootView == null || activity == null || !isAdded()) {
