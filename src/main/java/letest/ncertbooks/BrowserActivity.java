@@ -7,7 +7,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 
 import com.adssdk.AdsActivity;
 
@@ -35,9 +34,8 @@ public class BrowserActivity extends AdsActivity {
         setupWebView();
         getSupportActionBar().setTitle(pageTitle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        AppUtils.showBannerAd((RelativeLayout) findViewById(R.id.adViewtop), this);
-        RelativeLayout fbadview=findViewById(R.id.rl_native_ads);
-        AppUtils.showNativeAd(this,fbadview,true, R.layout.ads_native_unified_card);
+        AppUtils.showBannerAd(findViewById(R.id.adViewtop), this);
+        AppUtils.showNativeAd(this, findViewById(R.id.rl_native_ads), true, R.layout.ads_native_unified_card);
 
     }
 
@@ -56,8 +54,8 @@ public class BrowserActivity extends AdsActivity {
     }
 
     private void setupWebView() {
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        WebView webView = (WebView) findViewById(R.id.webView);
+        progressBar = findViewById(R.id.progressBar);
+        WebView webView = findViewById(R.id.webView);
 
         webView.setWebViewClient(new BrowserWebClient());
         webView.getSettings().setBuiltInZoomControls(true);

@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -64,7 +63,7 @@ public class ClassesActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_classes);
-        AppUtils.showBannerAd((RelativeLayout) findViewById(R.id.adViewtop), this);
+        AppUtils.showBannerAd(findViewById(R.id.adViewtop), this);
 
         // The class levels must be loaded before any ClassesListFragment looks up
         // ClassCatalog.getClassLevels() by id.
@@ -107,12 +106,12 @@ public class ClassesActivity extends BaseActivity {
     }
 
     private void setupTabs() {
-        ViewPager viewPager = (ViewPager) findViewById(R.id.container);
+        ViewPager viewPager = findViewById(R.id.container);
         // The pager is filled first so that setupWithViewPager can take the tab labels from the
         // adapter titles.
         setupPager(viewPager);
 
-        TabLayout tabLayout = (TabLayout) findViewById(R.id.tabs);
+        TabLayout tabLayout = findViewById(R.id.tabs);
         if (showTabs) {
             tabLayout.setupWithViewPager(viewPager);
         } else {
@@ -121,7 +120,7 @@ public class ClassesActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -285,8 +284,7 @@ public class ClassesActivity extends BaseActivity {
         private final List<String> titles = new ArrayList<>();
 
         ClassesPagerAdapter(FragmentManager fragmentManager) {
-            // behavior 1: only the current fragment is resumed
-            super(fragmentManager, 1);
+            super(fragmentManager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         }
 
         @Override
@@ -364,7 +362,7 @@ public class ClassesActivity extends BaseActivity {
 
         private void setupRecycler(View view) {
 
-            RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.card_recycler_view);
+            RecyclerView recyclerView = view.findViewById(R.id.card_recycler_view);
             recyclerView.setHasFixedSize(true);
 
             // There are three columns. View type 1 takes one column and view type 2 spans the

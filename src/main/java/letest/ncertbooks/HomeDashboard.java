@@ -10,7 +10,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.RelativeLayout;
 import android.widget.Switch;
 import android.widget.Toast;
 
@@ -105,9 +104,9 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_tamilnadu);
         AnalyticsLogger.log(screenTag, "Start");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        AppUtils.showBannerAd((RelativeLayout) findViewById(R.id.adViewtop), this);
+        AppUtils.showBannerAd(findViewById(R.id.adViewtop), this);
         // The first fragment is shown before any navigation item is tapped. The title set just
         // after it replaces the one the listener would set.
         showFragment(CategoryFragment.newInstance());
@@ -121,7 +120,7 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
         actionBarDrawerToggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         ActionBar ab = getSupportActionBar();
@@ -188,7 +187,7 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
         fragment.setArguments(bundle);
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         fragmentTransaction.replace(R.id.content, fragment);
-        fragmentTransaction.addToBackStack((String) null);
+        fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
     }
 

@@ -80,7 +80,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
             }
         }
 
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = view.findViewById(R.id.recycler_view);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new CategoryAdapter(getActivity(), categories, this);
@@ -189,11 +189,11 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         // The popup sizes to its content. Elevation is set only on API 21 and later, where it
         // exists.
         languagePopup = new PopupWindow(popupLayout, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             languagePopup.setElevation(5.0f);
         }
 
-        ImageButton closeButton = (ImageButton) popupLayout.findViewById(R.id.ib_close);
+        ImageButton closeButton = popupLayout.findViewById(R.id.ib_close);
 
         ImageView langImage = popupLayout.findViewById(R.id.iv_lang_icon);
         Category category = ClassCatalog.getTextbooks().get(catId);
@@ -209,7 +209,7 @@ public class CategoryFragment extends Fragment implements View.OnClickListener, 
         // home screen cat Ids
         ArrayList<Integer> catIdList = PreferenceStore.getHomeList(getActivity());
 
-        RecyclerView recyclerView = (RecyclerView) popupLayout.findViewById(R.id.recycler_view_popup);
+        RecyclerView recyclerView = popupLayout.findViewById(R.id.recycler_view_popup);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Lists every home category. The adapter receives this fragment as its

@@ -76,7 +76,6 @@ public class ClassListFragment extends Fragment implements Response.OnClickListe
             hostType = arguments.getString("host_type");
             title = arguments.getString("title");
             isSubCategory = arguments.getBoolean("is_sub_category", false);
-            Boolean isGridView = arguments.getBoolean("is_grid_view", true);
             imageRes = arguments.getInt("image");
             imageUrl = arguments.getString("image_url");
             tagDownload = arguments.getString("tag_download", "");
@@ -84,7 +83,7 @@ public class ClassListFragment extends Fragment implements Response.OnClickListe
     }
 
     private void setupRecycler() {
-        itemsRecycler = (RecyclerView) rootView.findViewById(R.id.itemsRecyclerView);
+        itemsRecycler = rootView.findViewById(R.id.itemsRecyclerView);
 
         // Type 1002 items take one of the 3 columns; every other item fills a whole row.
         int spanCount = 3; // 3 columns

@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
@@ -98,8 +97,7 @@ public class SubjectsFragment extends BaseFragment implements AdsCallBack, BookL
             return;
         }
 
-        RelativeLayout adViewtop = (RelativeLayout) rootView.findViewById(R.id.adViewtop);
-        AppUtils.showBannerAd(adViewtop, activity);
+        AppUtils.showBannerAd(rootView.findViewById(R.id.adViewtop), activity);
 
         loadBooks();
         setupRecycler();
@@ -331,7 +329,7 @@ public class SubjectsFragment extends BaseFragment implements AdsCallBack, BookL
     private void deleteSelected() {
         // From API 23 storage access is a runtime permission. The answer returns to
         // onRequestPermissionsResult with request code 200.
-        if (Build.VERSION.SDK_INT > 22 && needsStoragePermission()) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && needsStoragePermission()) {
             requestStoragePermission();
         } else {
             deletePdf(selectedBook);
@@ -462,7 +460,7 @@ public class SubjectsFragment extends BaseFragment implements AdsCallBack, BookL
 
         // Below API 23 permissions are granted at install time, and activity is non-null here, so
         // the final line returns false.
-        if (Build.VERSION.SDK_INT > 22) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
             return activity.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED;
         }
 

@@ -33,8 +33,7 @@ public class ContentApi extends BaseNetworkManager {
         params.put("id", categoryId + "");
         params.put("max_content_id", maxContentId + "");
 
-        MyApplication appInstance = MyApplication.getInstance();
-        appInstance.getConfigManager().getData(0, "translater_host", "get-ncrt-content", params,
+        MyApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-ncrt-content", params,
                 (stat, message) -> handleNcertContentResponse(categoryId, onStatus, stat, message));
     }
 
@@ -60,8 +59,7 @@ public class ContentApi extends BaseNetworkManager {
                 public void processBooks(final List<Book> books) {
                     // An empty list counts as failure, and nothing is stored.
                     if (books.size() > 0) {
-                        MyApplication appInstance = MyApplication.getInstance();
-                        final DataManager dataManager = appInstance.getDataManager();
+                        final DataManager dataManager = MyApplication.getInstance().getDataManager();
                         // Save the books, then report success
                         dataManager.runAsync(new Callable() {
                             @Override
@@ -96,8 +94,7 @@ public class ContentApi extends BaseNetworkManager {
         params.put("id", categoryId + "");
         params.put("max_content_id", maxContentId + "");
 
-        MyApplication appInstance = MyApplication.getInstance();
-        appInstance.getConfigManager().getData(0, "translater_host", "get-ncert-unique-title-by-cat-id", params,
+        MyApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-ncert-unique-title-by-cat-id", params,
                 (stat, message) -> handleUniqueTitlesResponse(categoryId, onStatus, stat, message));
     }
 
@@ -118,8 +115,7 @@ public class ContentApi extends BaseNetworkManager {
 
                 public void processBooks(final List<Book> books) {
                     if (books.size() > 0) {
-                        MyApplication appInstance = MyApplication.getInstance();
-                        final DataManager dataManager = appInstance.getDataManager();
+                        final DataManager dataManager = MyApplication.getInstance().getDataManager();
                         dataManager.runAsync(new Callable() {
                             @Override
                             public Object call() throws Exception {
@@ -150,8 +146,7 @@ public class ContentApi extends BaseNetworkManager {
         Map<String, String> params = new HashMap<>();
         params.put("id", categoryId + "");
 
-        MyApplication appInstance = MyApplication.getInstance();
-        appInstance.getConfigManager().getData(0, "translater_host", "get-sub-cats-titles-with-ids", params,
+        MyApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-sub-cats-titles-with-ids", params,
                 (stat, message) -> handleSubCatsTitlesResponse(categoryId, onStatus, stat, message));
     }
 
@@ -172,8 +167,7 @@ public class ContentApi extends BaseNetworkManager {
 
                 public void processBooks(final List<Book> books) {
                     if (books.size() > 0) {
-                        MyApplication appInstance = MyApplication.getInstance();
-                        final DataManager dataManager = appInstance.getDataManager();
+                        final DataManager dataManager = MyApplication.getInstance().getDataManager();
                         dataManager.runAsync(new Callable() {
                             @Override
                             public Object call() throws Exception {
@@ -203,8 +197,7 @@ public class ContentApi extends BaseNetworkManager {
         Map<String, String> params = new HashMap<>();
         params.put("id", uniqueTitle + "");
 
-        MyApplication appInstance = MyApplication.getInstance();
-        appInstance.getConfigManager().getData(0, "translater_host", "get-content-by-id", params,
+        MyApplication.getInstance().getConfigManager().getData(0, "translater_host", "get-content-by-id", params,
                 (stat, message) -> handleContentByIdResponse(onStatus, stat, message));
     }
 
@@ -225,8 +218,7 @@ public class ContentApi extends BaseNetworkManager {
 
                 public void processLessonItems(final List<LessonItem> readers) {
                     if (readers.size() > 0) {
-                        MyApplication appInstance = MyApplication.getInstance();
-                        final DataManager dataManager = appInstance.getDataManager();
+                        final DataManager dataManager = MyApplication.getInstance().getDataManager();
                         dataManager.runAsync(new Callable() {
                             @Override
                             public Object call() throws Exception {
@@ -256,8 +248,7 @@ public class ContentApi extends BaseNetworkManager {
         Map<String, String> params = new HashMap<>();
         params.put("parent_id", parentId + "");
 
-        MyApplication appInstance = MyApplication.getInstance();
-        appInstance.getConfigManager().getData(0, "host_fastresult", "get-sub-categories-by-category-id", params,
+        MyApplication.getInstance().getConfigManager().getData(0, "host_fastresult", "get-sub-categories-by-category-id", params,
                 (stat, message) -> handleSubCategoriesResponse(callback, stat, message));
     }
 
@@ -295,8 +286,7 @@ public class ContentApi extends BaseNetworkManager {
         Map<String, String> params = new HashMap<>();
         params.put("category_id", categoryId + "");
 
-        MyApplication appInstance = MyApplication.getInstance();
-        appInstance.getConfigManager().getData(0, "host_fastresult", "get-result-by-category-id", params,
+        MyApplication.getInstance().getConfigManager().getData(0, "host_fastresult", "get-result-by-category-id", params,
                 (stat, message) -> handleResultResponse(callback, stat, message));
     }
 

@@ -45,8 +45,7 @@ public class BoardsAdapter extends NativeAdsListAdapter {
     protected RecyclerView.ViewHolder onAbstractCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(
                 R.layout.item_grid_result, parent, false);
-        RecyclerView.ViewHolder viewHolder = new BoardViewHolder(itemView);
-        return viewHolder;
+        return new BoardViewHolder(itemView);
     }
 
     @Override
@@ -72,8 +71,8 @@ public class BoardsAdapter extends NativeAdsListAdapter {
 
         public BoardViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.item_cat_tv);
-            imageView = (ImageView) itemView.findViewById(R.id.item_cat_iv);
+            titleView = itemView.findViewById(R.id.item_cat_tv);
+            imageView = itemView.findViewById(R.id.item_cat_iv);
 
             itemView.setOnClickListener(this);
         }

@@ -38,15 +38,14 @@ public class PreferenceStore {
 
     public static void setDayMode(Context context, boolean b) {
         getPrefs(context).edit().putBoolean("dayMode", b).commit();
-        // 1 = night mode off, 2 = night mode on
         if (context instanceof AppCompatActivity) {
-            ((AppCompatActivity) context).getDelegate().setLocalNightMode(b ? 1 : 2);
+            ((AppCompatActivity) context).getDelegate().setLocalNightMode(b ? AppCompatDelegate.MODE_NIGHT_NO : AppCompatDelegate.MODE_NIGHT_YES);
         }
         // Sets the app-wide default as well, so activities created later follow the mode too.
         if (b)
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         else
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
     }
 
     public static String getApiUrl(Context context) {
