@@ -262,7 +262,7 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
         // Views and menu items are looked up by resource name. If "nav_view" or "nav_day_night"
         // does not exist, each lookup yields 0 or null and the switch is left alone.
         NavigationView navigationView =
-                findViewByName("nav_view", NavigationView.class, getRootView2());
+                findViewByName("nav_view", NavigationView.class, getDecorRootView());
         if (navigationView != null) {
             int day_night = getIdByName("nav_day_night");
             if (day_night != 0) {
@@ -306,7 +306,7 @@ public class HomeDashboard extends BaseDrawerActivity implements NavigationView.
         }
     }
 
-    public View getRootView2() {
+    public View getDecorRootView() {
         // The decor root is looked up once and reused on later calls.
         if (rootView == null) {
             rootView = getWindow().getDecorView().getRootView();

@@ -134,10 +134,10 @@ public class BoardResultFragment extends Fragment implements View.OnClickListene
                 a.startActivity(intent12);
                 break;
             case R.id.ll_tv_10_board_result:
-                openContentList(ClassCatalog.defaultLimit);
+                openContentList(ClassCatalog.class10ResultId);
                 break;
             case R.id.ll_tv_12_board_result:
-                openContentList(ClassCatalog.pageLimit);
+                openContentList(ClassCatalog.class12ResultId);
                 break;
         }
     }

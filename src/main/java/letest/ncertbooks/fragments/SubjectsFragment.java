@@ -415,8 +415,8 @@ public class SubjectsFragment extends BaseFragment implements AdsCallBack, BookL
         }
 
         @Override
-        protected void onPostExecute(Void aBoid) {
-            super.onPostExecute(aBoid);
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
             books.clear();
             books.addAll(loaded);
 

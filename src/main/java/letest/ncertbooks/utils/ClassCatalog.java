@@ -18,7 +18,7 @@ public class ClassCatalog {
      * cleared and refilled on the next call.
      */
     private static ArrayList<Integer> textbookIds = new ArrayList();
-    public static int defaultLimit = 64, pageLimit = 31;
+    public static int class10ResultId = 64, class12ResultId = 31;
     private static HashMap<Integer, Category> textbookMap = null;
     private static int classRootId = 900,
             tamilMediumId = 9147, classListIdA = 2443,
@@ -27,7 +27,7 @@ public class ClassCatalog {
             kannadaMediumId = 2473,
             urduMediumId = 2498,
             malayalamMediumId = 2518,
-            ncertClassListIdA = 387, ncertClassListIdB = 388, ncertClassListIdC = 389;
+            ncertEnglishId = 387, ncertHindiId = 388, ncertUrduId = 389;
     /**
      * Public and non-final; loadClassLevels reads it when it runs, so a change made before loading
      * moves that entry to the new key.
@@ -94,87 +94,87 @@ public class ClassCatalog {
      */
     public static void loadClassLevels() {
         classLevelsByBook.clear();
-        LinkedHashMap<Integer, String> bookLevels_ncertClassListIdA = new LinkedHashMap<Integer, String>();
+        LinkedHashMap<Integer, String> bookLevels_classRootId = new LinkedHashMap<Integer, String>();
 
-        bookLevels_ncertClassListIdA.put(907, "Class XII");
-        bookLevels_ncertClassListIdA.put(908, "Class XI");
-        bookLevels_ncertClassListIdA.put(909, "Class X");
-        bookLevels_ncertClassListIdA.put(910, "Class IX");
-        bookLevels_ncertClassListIdA.put(911, "Class VIII");
-        bookLevels_ncertClassListIdA.put(912, "Class VII");
-        bookLevels_ncertClassListIdA.put(913, "Class VI");
-        bookLevels_ncertClassListIdA.put(914, "Class V");
-        bookLevels_ncertClassListIdA.put(915, "Class IV");
-        bookLevels_ncertClassListIdA.put(916, "Class III");
-        bookLevels_ncertClassListIdA.put(917, "Class II");
-        bookLevels_ncertClassListIdA.put(918, "Class I");
-        classLevelsByBook.put(classRootId, bookLevels_ncertClassListIdA);
+        bookLevels_classRootId.put(907, "Class XII");
+        bookLevels_classRootId.put(908, "Class XI");
+        bookLevels_classRootId.put(909, "Class X");
+        bookLevels_classRootId.put(910, "Class IX");
+        bookLevels_classRootId.put(911, "Class VIII");
+        bookLevels_classRootId.put(912, "Class VII");
+        bookLevels_classRootId.put(913, "Class VI");
+        bookLevels_classRootId.put(914, "Class V");
+        bookLevels_classRootId.put(915, "Class IV");
+        bookLevels_classRootId.put(916, "Class III");
+        bookLevels_classRootId.put(917, "Class II");
+        bookLevels_classRootId.put(918, "Class I");
+        classLevelsByBook.put(classRootId, bookLevels_classRootId);
         // Runs while only the classRootId entry is present. Any key it adds that is also put below
         // is replaced by the later put, since HashMap.put overwrites.
         ExtraClassLevels.addAll(classLevelsByBook);
 
-        LinkedHashMap<Integer, String> bookLevels_ukg_lkg = new LinkedHashMap<Integer, String>();
+        LinkedHashMap<Integer, String> bookLevels_classCatalogId = new LinkedHashMap<Integer, String>();
 
-        bookLevels_ukg_lkg.put(16497, "Class X");
-        bookLevels_ukg_lkg.put(16498, "Class IX");
-        bookLevels_ukg_lkg.put(16499, "Class VIII");
+        bookLevels_classCatalogId.put(16497, "Class X");
+        bookLevels_classCatalogId.put(16498, "Class IX");
+        bookLevels_classCatalogId.put(16499, "Class VIII");
 
         // Only three levels, X down to VIII, under classCatalogId; ids run 16497 to 16499, one
         // past that id.
-        classLevelsByBook.put(classCatalogId, bookLevels_ukg_lkg);
+        classLevelsByBook.put(classCatalogId, bookLevels_classCatalogId);
 
         /*** Tamil Medium **/
-        LinkedHashMap<Integer, String> bookLevels_ClassListIdA = new LinkedHashMap<Integer, String>();
+        LinkedHashMap<Integer, String> bookLevels_tamilMediumId = new LinkedHashMap<Integer, String>();
 
         // Level ids run 9148 to 9159 for XII to I, then 9390 and 9391 for the two D.T. ED entries,
         // so they cannot be computed from tamilMediumId by a fixed offset.
-        bookLevels_ClassListIdA.put(9148, "Class XII");
-        bookLevels_ClassListIdA.put(9149, "Class XI");
-        bookLevels_ClassListIdA.put(9150, "Class X");
-        bookLevels_ClassListIdA.put(9151, "Class IX");
-        bookLevels_ClassListIdA.put(9152, "Class VIII");
-        bookLevels_ClassListIdA.put(9153, "Class VII");
-        bookLevels_ClassListIdA.put(9154, "Class VI");
-        bookLevels_ClassListIdA.put(9155, "Class V");
-        bookLevels_ClassListIdA.put(9156, "Class IV");
-        bookLevels_ClassListIdA.put(9157, "Class III");
-        bookLevels_ClassListIdA.put(9158, "Class II");
-        bookLevels_ClassListIdA.put(9159, "Class I");
-        bookLevels_ClassListIdA.put(9390, "D.T. ED - I");
-        bookLevels_ClassListIdA.put(9391, "D.T. ED - II");
+        bookLevels_tamilMediumId.put(9148, "Class XII");
+        bookLevels_tamilMediumId.put(9149, "Class XI");
+        bookLevels_tamilMediumId.put(9150, "Class X");
+        bookLevels_tamilMediumId.put(9151, "Class IX");
+        bookLevels_tamilMediumId.put(9152, "Class VIII");
+        bookLevels_tamilMediumId.put(9153, "Class VII");
+        bookLevels_tamilMediumId.put(9154, "Class VI");
+        bookLevels_tamilMediumId.put(9155, "Class V");
+        bookLevels_tamilMediumId.put(9156, "Class IV");
+        bookLevels_tamilMediumId.put(9157, "Class III");
+        bookLevels_tamilMediumId.put(9158, "Class II");
+        bookLevels_tamilMediumId.put(9159, "Class I");
+        bookLevels_tamilMediumId.put(9390, "D.T. ED - I");
+        bookLevels_tamilMediumId.put(9391, "D.T. ED - II");
 
-        classLevelsByBook.put(tamilMediumId, bookLevels_ClassListIdA);
+        classLevelsByBook.put(tamilMediumId, bookLevels_tamilMediumId);
         /*** Tamil Medium bottom **/
 
 
         /*** English Medium **/
-        LinkedHashMap<Integer, String> bookLevels_ClassListIdB = new LinkedHashMap<>();
+        LinkedHashMap<Integer, String> bookLevels_englishMediumId = new LinkedHashMap<>();
 
         // Ids here have gaps: 9203 and 9206 are absent, so XI is 9204 and IX is 9207. Copy each id
         // as it stands.
-        bookLevels_ClassListIdB.put(9202, "Class XII");
-        bookLevels_ClassListIdB.put(9204, "Class XI");
-        bookLevels_ClassListIdB.put(9205, "Class X");
-        bookLevels_ClassListIdB.put(9207, "Class IX");
-        bookLevels_ClassListIdB.put(9208, "Class VIII");
-        bookLevels_ClassListIdB.put(9209, "Class VII");
-        bookLevels_ClassListIdB.put(9210, "Class VI");
-        bookLevels_ClassListIdB.put(9211, "Class V");
-        bookLevels_ClassListIdB.put(9212, "Class IV");
-        bookLevels_ClassListIdB.put(9213, "Class III");
-        bookLevels_ClassListIdB.put(9214, "Class II");
-        bookLevels_ClassListIdB.put(9215, "Class I");
-        bookLevels_ClassListIdB.put(9396, "D.T. ED - I");
-        bookLevels_ClassListIdB.put(9397, "D.T. ED - II");
+        bookLevels_englishMediumId.put(9202, "Class XII");
+        bookLevels_englishMediumId.put(9204, "Class XI");
+        bookLevels_englishMediumId.put(9205, "Class X");
+        bookLevels_englishMediumId.put(9207, "Class IX");
+        bookLevels_englishMediumId.put(9208, "Class VIII");
+        bookLevels_englishMediumId.put(9209, "Class VII");
+        bookLevels_englishMediumId.put(9210, "Class VI");
+        bookLevels_englishMediumId.put(9211, "Class V");
+        bookLevels_englishMediumId.put(9212, "Class IV");
+        bookLevels_englishMediumId.put(9213, "Class III");
+        bookLevels_englishMediumId.put(9214, "Class II");
+        bookLevels_englishMediumId.put(9215, "Class I");
+        bookLevels_englishMediumId.put(9396, "D.T. ED - I");
+        bookLevels_englishMediumId.put(9397, "D.T. ED - II");
 
-        classLevelsByBook.put(englishMediumId, bookLevels_ClassListIdB);
+        classLevelsByBook.put(englishMediumId, bookLevels_englishMediumId);
 
         /*** English Medium **/
 
         /*** English NCERT  **/
         LinkedHashMap<Integer, String> bookLevels_ncertClassListIdC = new LinkedHashMap<>();
 
-        // The same twelve entries are stored again under ncertClassListIdA below. The two maps are
+        // The same twelve entries are stored again under ncertEnglishId below. The two maps are
         // separate objects, so an edit to one does not reach the other.
         bookLevels_ncertClassListIdC.put(8394, "Class XII");
         bookLevels_ncertClassListIdC.put(8395, "Class XI");
@@ -196,7 +196,7 @@ public class ClassCatalog {
         /*** Hindi NCERT **/
         LinkedHashMap<Integer, String> bookLevels_ncertClassListIdD = new LinkedHashMap<>();
 
-        // Duplicated under ncertClassListIdB below as a separate map with identical entries.
+        // Duplicated under ncertHindiId below as a separate map with identical entries.
         bookLevels_ncertClassListIdD.put(8407, "Class XII");
         bookLevels_ncertClassListIdD.put(8408, "Class XI");
         bookLevels_ncertClassListIdD.put(8409, "Class X");
@@ -216,7 +216,7 @@ public class ClassCatalog {
         /*** Urdu NCERT **/
         LinkedHashMap<Integer, String> bookLevels_ncertClassListIdE = new LinkedHashMap<>();
 
-        // Duplicated under ncertClassListIdC below as a separate map with identical entries.
+        // Duplicated under ncertUrduId below as a separate map with identical entries.
         bookLevels_ncertClassListIdE.put(8420, "Class XII");
         bookLevels_ncertClassListIdE.put(8421, "Class XI");
         bookLevels_ncertClassListIdE.put(8422, "Class X");
@@ -235,24 +235,24 @@ public class ClassCatalog {
         /*** Urdu NCERT **/
 
         // Register Class - Levels for Books
-        LinkedHashMap<Integer, String> textbook_2443_classLevels = new LinkedHashMap<>();
+        LinkedHashMap<Integer, String> textbook_505_classLevels = new LinkedHashMap<>();
 
-        textbook_2443_classLevels.put(506, "Class XII");
-        textbook_2443_classLevels.put(507, "Class XI");
-        textbook_2443_classLevels.put(508, "Class X");
-        textbook_2443_classLevels.put(509, "Class IX");
-        textbook_2443_classLevels.put(510, "Class VIII");
-        textbook_2443_classLevels.put(511, "Class VII");
-        textbook_2443_classLevels.put(512, "Class VI");
-        textbook_2443_classLevels.put(513, "Class V");
-        textbook_2443_classLevels.put(514, "Class IV");
-        textbook_2443_classLevels.put(515, "Class III");
-        textbook_2443_classLevels.put(516, "Class II");
-        textbook_2443_classLevels.put(517, "Class I");
+        textbook_505_classLevels.put(506, "Class XII");
+        textbook_505_classLevels.put(507, "Class XI");
+        textbook_505_classLevels.put(508, "Class X");
+        textbook_505_classLevels.put(509, "Class IX");
+        textbook_505_classLevels.put(510, "Class VIII");
+        textbook_505_classLevels.put(511, "Class VII");
+        textbook_505_classLevels.put(512, "Class VI");
+        textbook_505_classLevels.put(513, "Class V");
+        textbook_505_classLevels.put(514, "Class IV");
+        textbook_505_classLevels.put(515, "Class III");
+        textbook_505_classLevels.put(516, "Class II");
+        textbook_505_classLevels.put(517, "Class I");
 
         // Keyed by the literal 505, not by any declared field. Its level ids are 505 plus 1 to 12,
         // so 506 is XII and 517 is I.
-        classLevelsByBook.put(505, textbook_2443_classLevels);
+        classLevelsByBook.put(505, textbook_505_classLevels);
 
         //  Register Class - Levels for Books - classListIdA
         final LinkedHashMap<Integer, String> textbook_classListIdA_classLevels = new LinkedHashMap<>();
@@ -341,60 +341,60 @@ public class ClassCatalog {
 
 
         /*** English NCERT Start ***/
-        LinkedHashMap<Integer, String> bookLevels_ncertClassListIdF = new LinkedHashMap<Integer, String>();
+        LinkedHashMap<Integer, String> bookLevels_ncertEnglishId = new LinkedHashMap<Integer, String>();
 
-        bookLevels_ncertClassListIdF.put(8394, "Class XII");
-        bookLevels_ncertClassListIdF.put(8395, "Class XI");
-        bookLevels_ncertClassListIdF.put(8396, "Class X");
-        bookLevels_ncertClassListIdF.put(8397, "Class IX");
-        bookLevels_ncertClassListIdF.put(8398, "Class VIII");
-        bookLevels_ncertClassListIdF.put(8399, "Class VII");
-        bookLevels_ncertClassListIdF.put(8400, "Class VI");
-        bookLevels_ncertClassListIdF.put(8401, "Class V");
-        bookLevels_ncertClassListIdF.put(8402, "Class IV");
-        bookLevels_ncertClassListIdF.put(8403, "Class III");
-        bookLevels_ncertClassListIdF.put(8404, "Class II");
-        bookLevels_ncertClassListIdF.put(8405, "Class I");
+        bookLevels_ncertEnglishId.put(8394, "Class XII");
+        bookLevels_ncertEnglishId.put(8395, "Class XI");
+        bookLevels_ncertEnglishId.put(8396, "Class X");
+        bookLevels_ncertEnglishId.put(8397, "Class IX");
+        bookLevels_ncertEnglishId.put(8398, "Class VIII");
+        bookLevels_ncertEnglishId.put(8399, "Class VII");
+        bookLevels_ncertEnglishId.put(8400, "Class VI");
+        bookLevels_ncertEnglishId.put(8401, "Class V");
+        bookLevels_ncertEnglishId.put(8402, "Class IV");
+        bookLevels_ncertEnglishId.put(8403, "Class III");
+        bookLevels_ncertEnglishId.put(8404, "Class II");
+        bookLevels_ncertEnglishId.put(8405, "Class I");
 
-        classLevelsByBook.put(ncertClassListIdA, bookLevels_ncertClassListIdF);
+        classLevelsByBook.put(ncertEnglishId, bookLevels_ncertEnglishId);
         /*** English NCERT End ***/
 
         /*** Hindi NCERT Start ***/
-        LinkedHashMap<Integer, String> bookLevels_ncertClassListIdG = new LinkedHashMap<Integer, String>();
+        LinkedHashMap<Integer, String> bookLevels_ncertHindiId = new LinkedHashMap<Integer, String>();
 
-        bookLevels_ncertClassListIdG.put(8407, "Class XII");
-        bookLevels_ncertClassListIdG.put(8408, "Class XI");
-        bookLevels_ncertClassListIdG.put(8409, "Class X");
-        bookLevels_ncertClassListIdG.put(8410, "Class IX");
-        bookLevels_ncertClassListIdG.put(8411, "Class VIII");
-        bookLevels_ncertClassListIdG.put(8412, "Class VII");
-        bookLevels_ncertClassListIdG.put(8413, "Class VI");
-        bookLevels_ncertClassListIdG.put(8414, "Class V");
-        bookLevels_ncertClassListIdG.put(8415, "Class IV");
-        bookLevels_ncertClassListIdG.put(8416, "Class III");
-        bookLevels_ncertClassListIdG.put(8417, "Class II");
-        bookLevels_ncertClassListIdG.put(8418, "Class I");
+        bookLevels_ncertHindiId.put(8407, "Class XII");
+        bookLevels_ncertHindiId.put(8408, "Class XI");
+        bookLevels_ncertHindiId.put(8409, "Class X");
+        bookLevels_ncertHindiId.put(8410, "Class IX");
+        bookLevels_ncertHindiId.put(8411, "Class VIII");
+        bookLevels_ncertHindiId.put(8412, "Class VII");
+        bookLevels_ncertHindiId.put(8413, "Class VI");
+        bookLevels_ncertHindiId.put(8414, "Class V");
+        bookLevels_ncertHindiId.put(8415, "Class IV");
+        bookLevels_ncertHindiId.put(8416, "Class III");
+        bookLevels_ncertHindiId.put(8417, "Class II");
+        bookLevels_ncertHindiId.put(8418, "Class I");
 
-        classLevelsByBook.put(ncertClassListIdB, bookLevels_ncertClassListIdG);
+        classLevelsByBook.put(ncertHindiId, bookLevels_ncertHindiId);
         /*** Hindi NCERT End ***/
 
         /*** Urdu NCERT Start ***/
-        LinkedHashMap<Integer, String> bookLevels_ncertClassListIdH = new LinkedHashMap<Integer, String>();
+        LinkedHashMap<Integer, String> bookLevels_ncertUrduId = new LinkedHashMap<Integer, String>();
 
-        bookLevels_ncertClassListIdH.put(8420, "Class XII");
-        bookLevels_ncertClassListIdH.put(8421, "Class XI");
-        bookLevels_ncertClassListIdH.put(8422, "Class X");
-        bookLevels_ncertClassListIdH.put(8423, "Class IX");
-        bookLevels_ncertClassListIdH.put(8424, "Class VIII");
-        bookLevels_ncertClassListIdH.put(8425, "Class VII");
-        bookLevels_ncertClassListIdH.put(8426, "Class VI");
-        bookLevels_ncertClassListIdH.put(8427, "Class V");
-        bookLevels_ncertClassListIdH.put(8428, "Class IV");
-        bookLevels_ncertClassListIdH.put(8429, "Class III");
-        bookLevels_ncertClassListIdH.put(8430, "Class II");
-        bookLevels_ncertClassListIdH.put(8431, "Class I");
+        bookLevels_ncertUrduId.put(8420, "Class XII");
+        bookLevels_ncertUrduId.put(8421, "Class XI");
+        bookLevels_ncertUrduId.put(8422, "Class X");
+        bookLevels_ncertUrduId.put(8423, "Class IX");
+        bookLevels_ncertUrduId.put(8424, "Class VIII");
+        bookLevels_ncertUrduId.put(8425, "Class VII");
+        bookLevels_ncertUrduId.put(8426, "Class VI");
+        bookLevels_ncertUrduId.put(8427, "Class V");
+        bookLevels_ncertUrduId.put(8428, "Class IV");
+        bookLevels_ncertUrduId.put(8429, "Class III");
+        bookLevels_ncertUrduId.put(8430, "Class II");
+        bookLevels_ncertUrduId.put(8431, "Class I");
 
-        classLevelsByBook.put(ncertClassListIdC, bookLevels_ncertClassListIdH);
+        classLevelsByBook.put(ncertUrduId, bookLevels_ncertUrduId);
         /*** Urdu NCERT End ***/
     }
 

@@ -216,8 +216,8 @@ public class ContentApi extends BaseNetworkManager {
                     onStatus.onStatus(false, "");
                 }
 
-                public void processLessonItems(final List<LessonItem> readers) {
-                    if (readers.size() > 0) {
+                public void processLessonItems(final List<LessonItem> lessonItems) {
+                    if (lessonItems.size() > 0) {
                         final DataManager dataManager = MyApplication.getInstance().getDataManager();
                         dataManager.runAsync(new Callable() {
                             @Override
@@ -226,11 +226,11 @@ public class ContentApi extends BaseNetworkManager {
                             }
 
                             public Void runTask() {
-                                dataManager.insertLessonItems(readers);
+                                dataManager.insertLessonItems(lessonItems);
                                 // The size check above guarantees an element 0. Its content is the
                                 // success message, so the caller gets the first item's text
                                 // directly.
-                                onStatus.onStatus(true, readers.get(0).getContent());
+                                onStatus.onStatus(true, lessonItems.get(0).getContent());
                                 return null;
                             }
                         });
@@ -271,8 +271,8 @@ public class ContentApi extends BaseNetworkManager {
                     callback.onFailure(e);
                 }
 
-                public void processBoards(final List<Boards> readers) {
-                    callback.onSuccess(readers);
+                public void processBoards(final List<Boards> boards) {
+                    callback.onSuccess(boards);
                 }
             });
         } else {
